@@ -1,0 +1,72 @@
+package com.alvalix.esim.gui;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JDialog;
+
+/**
+ * Base for dialogs that confirm with Enter and cancel with Escape. Subclasses supply okAction and
+ * cancelAction and register this as key listener on their components.
+ */
+public abstract class EFDialog extends JDialog implements KeyListener, ActionListener
+{
+    public EFDialog(Frame owner)
+    {
+        super(owner);
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+    }
+
+    @Override
+    public abstract void actionPerformed(ActionEvent e);
+
+    protected abstract void cancelAction();
+
+    /**
+     * keyPressed and keyReleased both react, so one Enter or Escape keystroke can call the action
+     * from both handlers.
+     */
+    @Override
+    public void keyPressed(KeyEvent ke)
+    {
+        if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
+        {
+            cancelAction();
+        }
+        else if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            okAction();
+        }
+    }
+
+    @Override
+    public void keyReleased(KeyEvent ke)
+    {
+        if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
+        {
+            cancelAction();
+        }
+        else if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            okAction();
+        }
+    }
+
+    @Override
+    public void keyTyped(KeyEvent ke)
+    {
+        if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
+        {
+            cancelAction();
+        }
+        else if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            okAction();
+        }
+    }
+
+    protected abstract void okAction();
+}

@@ -1,0 +1,180 @@
+package com.alvalix.esim.gui;
+
+import com.alvalix.esim.core.Charge;
+import com.alvalix.esim.core.Launcher;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Modal dialog that edits the selected charge in place. OK applies and closes, Apply applies and
+ * stays open, and Cancel closes without undoing an earlier Apply.
+ */
+public class EditCharge extends EFDialog
+{
+
+	private Charge			charge		= null;
+
+	private ChargePanel		chargePanel	= null;
+
+	private JButton			applyButton	= null;
+
+	private JButton			cancelButton	= null;
+
+	private JButton			okButton	= null;
+
+	private JPanel			panel2		= null;
+
+	
+	/**
+	 * This method initializes
+	 * 
+	 */
+	public EditCharge(JFrame owner)
+	{
+		super(owner);
+		if (Launcher.win.currentCharge == null)
+			this.dispose();
+		// The charge is captured here; later changes to currentCharge do not change which charge
+		// this dialog edits.
+		this.charge = Launcher.win.currentCharge;
+		chargePanel = new ChargePanel(this.charge);
+		initialize();
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		if (e.getActionCommand().equals("CANCEL"))
+		{
+			cancelAction();
+		}
+		else if (e.getActionCommand().equals("OK"))
+		{
+			okAction();
+		}
+		else if (e.getActionCommand().equals("APPLY"))
+		{
+			if (changeCharge())
+			{
+				changeCharge();
+				Launcher.win.updateAll();
+			}
+		}
+	}
+
+	public void initialize()
+	{
+
+		setSize(303, 141);
+		this.setModal(true);
+		chargePanel.setKeyListener(this);
+		add(chargePanel, BorderLayout.NORTH);
+		add(getPanel2(), BorderLayout.SOUTH);
+		// Lets Enter and Escape on the dialog run OK and Cancel.
+		addKeyListener(this);
+		
+		this.setLocationRelativeTo(Launcher.win);
+		this.setTitle("Editing "+Launcher.win.currentCharge);
+
+	}
+
+	@Override
+	protected void cancelAction()
+	{
+		dispose();
+		return;
+	}
+
+	@Override
+	protected void okAction()
+	{
+		if (changeCharge())
+		{
+			Launcher.win.updateAll();
+			dispose();
+			// Repaints the main panel once the dialog is gone.
+			Launcher.win.EFPanel.repaint();
+		}
+	}
+
+	/**
+	 * Setters run in the order charge, x, y. If a later field fails to parse, the earlier values
+	 * are already on the charge. Scales are updated only when all three succeed.
+	 */
+	private boolean changeCharge()
+	{
+			try
+			{
+				charge.setCharge(chargePanel.getChargeVal());
+				charge.setX(chargePanel.getXVal());
+				charge.setY(chargePanel.getYVal());
+
+			}
+			catch (NumberFormatException e)
+			{
+				JOptionPane.showMessageDialog(this,
+						"Error!\nPlease check fields and try again.");
+				return false;
+			}
+			Launcher.dat.updateScales();
+			return true;
+	}
+
+	private JButton getApplyButton()
+	{
+		if (applyButton == null)
+		{
+			applyButton = new JButton("Apply");
+			applyButton.setName("Apply JButton");
+			applyButton.setActionCommand("APPLY");
+			applyButton.addActionListener(this);
+
+		}
+		return applyButton;
+	}
+
+	private JButton getCancelButton()
+	{
+		if (cancelButton == null)
+		{
+			cancelButton = new JButton("Cancel");
+			cancelButton.setName("Cancel JButton");
+			cancelButton.setActionCommand("CANCEL");
+			cancelButton.addActionListener(this);
+
+		}
+		return cancelButton;
+	}
+
+	private JButton getOkButton()
+	{
+		if (okButton == null)
+		{
+			okButton = new JButton("OK");
+			okButton.setName("OK JButton");
+			okButton.setActionCommand("OK");
+			okButton.addActionListener(this);
+
+		}
+		return okButton;
+	}
+
+	private JPanel getPanel2()
+	{
+		if (panel2 == null)
+		{
+			panel2 = new JPanel();
+			panel2.add(getOkButton(), null);
+			panel2.add(getApplyButton(), null);
+			panel2.add(getCancelButton(), null);
+			panel2.addKeyListener(this);
+		}
+		return panel2;
+	}
+}

@@ -1,0 +1,25 @@
+package com.alvalix.esim.gui;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages
+{
+  private static final String         BUNDLE_NAME     = "com.alvalix.esim.gui.messages";                            //$NON-NLS-1$
+
+  private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+  public static String getString(String key)
+  {
+    try
+    {
+      return RESOURCE_BUNDLE.getString(key);
+    }
+    catch (MissingResourceException e)
+    {
+      // A missing key comes back wrapped in '!', such as "!title!", so the gap shows in the UI
+      // instead of throwing.
+      return '!' + key + '!';
+    }
+  }
+}
