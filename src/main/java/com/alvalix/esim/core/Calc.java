@@ -74,8 +74,9 @@ public final class Calc {
 	}
 	/**
 	 * Draws a field line using grain as the increment of pixels to be traveled.
-	 * The line is stopped when it gets 800 pixels outside the window or
-	 * when it is caught in a charge. The size of the force is ignored, only its
+	 * The line is stopped when it gets 800 pixels outside the window,
+	 * when it is caught in a charge, or where the field vanishes (as between
+	 * like charges): there its step is zero or turns straight back. The size of the force is ignored, only its
 	 * direction is followed. Each point stores the field strength for coloring.
 	 * @param startX Origin x coord
 	 * @param startY Origin y coord
@@ -84,13 +85,16 @@ public final class Calc {
 	public static synchronized ArrayList<CPoint> drawFieldLine(int startX, int startY) {
 		
 		int n = startX, j = startY;
+		// the point before the last step
+		int pn = n, pj = j;
 		double[] force;
 		int gx = 0;
 		int gy = 0;
 		double xd = 0, yd = 0;
 		ArrayList<CPoint> lineStore = new ArrayList<CPoint>();
-		// Stops once the point is more than 800 px outside the window or inside a nonzero charge.
-		// The start point itself is never stored, only the position after each step.
+		// Stops once the point is more than 800 px outside the window, inside a nonzero charge, or
+		// where the field vanishes. The start point itself is never stored, only the position after
+		// each step.
 		while (checkWindow(n,j)) {
 			if (prox(n, j))
 				break;
@@ -101,6 +105,11 @@ public final class Calc {
 			yd = force[2] / force[0];
 			gx = (int) (grain * xd);
 			gy = (int) (grain * yd);
+			// A zero force gives NaN, which the cast makes a zero step.
+			if ((gx == 0 && gy == 0) || (n + gx == pn && j + gy == pj))
+				break;
+			pn = n;
+			pj = j;
 			n += gx;
 			j += gy;
 			CPoint p = new CPoint(n, j, force[0]);

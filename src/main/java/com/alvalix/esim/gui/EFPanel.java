@@ -43,7 +43,6 @@ public class EFPanel extends JPanel
     {
 
         setDoubleBuffered(true);
-        this.addKeyListener(Launcher.win);
         initialize();
     }
 

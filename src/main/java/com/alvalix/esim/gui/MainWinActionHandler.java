@@ -7,6 +7,7 @@ import com.alvalix.esim.gui.printing.PrintDialog;
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JOptionPane;
 
@@ -125,7 +126,7 @@ public class MainWinActionHandler implements ActionListener
             {
                 // Loaded data replaces Launcher.dat entirely. Shapes and scales are rebuilt before
                 // the window refreshes.
-                Launcher.dat = Launcher.Load(ld.getFile());
+                Launcher.dat = Launcher.Load(new File(ld.getDirectory(), ld.getFile()).getPath());
                 Launcher.dat.rebuildAllShapes();
                 Launcher.dat.updateScales();
                 Launcher.win.updateAll();
@@ -142,7 +143,7 @@ public class MainWinActionHandler implements ActionListener
             // getFile is null when the user cancels the dialog.
             if (ld.getFile() != null)
             {
-                Launcher.Save(ld.getFile());
+                Launcher.Save(new File(ld.getDirectory(), ld.getFile()).getPath());
             }
 
         }

@@ -144,25 +144,20 @@ public class MainWindow
 	@Override
 	public void keyPressed(KeyEvent e) {
 		// Deletes the current charge, moves the selection to the first non-null charge left, then
-		// rebuilds the list and repaints.
+		// updates the scales, rebuilds the list and redraws.
 		if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 			Launcher.dat.removeCharge(currentCharge);
 			nextCurrent();
+			Launcher.dat.updateScales();
 			updateList();
-			EFPanel.repaint();
+			reDraw();
 		}
 
 	}
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-			Launcher.dat.removeCharge(currentCharge);
-			nextCurrent();
-			updateList();
-			EFPanel.repaint();
-		}
-
+		// keyPressed has already removed the charge for this keystroke.
 	}
 
 	@Override
@@ -490,11 +485,14 @@ public class MainWindow
 			// getMainPanel reaches this method.
 			EFPanel.add(popAltMenu);
 			EFPanel.add(popUpMenu);
+			EFPanel.addKeyListener(this);
 
 			EFPanel.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(MouseEvent e) {
 					boolean b;
+					// The click gives the field the focus, so the Delete key reaches keyPressed.
+					EFPanel.requestFocusInWindow();
 					// Selection runs for every button, so a right click on a charge selects it
 					// before its menu opens. A right click on empty space stores the point in x2
 					// and y2 for the alternate menu.
@@ -919,11 +917,12 @@ public class MainWindow
 
 		menuFile.add(menuFileOptions);
 		// Both indices are at or past the item count when called, so each separator is added at
-		// the end. The result is Options, separator, Load, Save, separator, Exit.
+		// the end. The result is Options, separator, Load, Save, separator, Print, Exit.
 		menuFile.insertSeparator(2);
 		menuFile.add(menuFileLoad);
 		menuFile.add(menuFileSave);
 		menuFile.insertSeparator(4);
+		menuFile.add(menuFilePrint);
 		menuFile.add(menuFileExit);
 
 		menuActions.add(menuActionsAdd);

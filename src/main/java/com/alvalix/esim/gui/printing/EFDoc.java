@@ -38,6 +38,7 @@ public class EFDoc implements Printable{
 			this.myFormat = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
             this.aset = new HashPrintRequestAttributeSet();
             this.aset.add(MediaSizeName.NA_LETTER);
+            this.thisDoc = new PrintableDoc(this);
             
             
 		}
