@@ -1,0 +1,93 @@
+package com.alvalix.esim.gui;
+
+import static com.alvalix.esim.gui.Gui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvalix.esim.core.Launcher;
+import com.alvalix.esim.gui.printing.PrintDialog;
+
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs 16 and 19: saving and loading the state in a chosen folder, and printing. */
+public class FileTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception {
+		start();
+	}
+
+	/** Opens the file dialog of a menu item and chooses the file as a user would. */
+	private static void choose(String item, File folder, String name) throws Exception {
+		click(item);
+		LoadSettings d = window(LoadSettings.class);
+		assertEquals(System.getProperty("user.dir"), new File(d.getDirectory()).getPath());
+		edt(() -> {
+			d.setDirectory(folder.getPath());
+			d.setFile(name);
+			d.setVisible(false);
+		});
+		waitGone(d);
+	}
+
+	@Test
+	public void saveAndLoadUseTheChosenFolder() throws Exception {
+		charge(0.05, 120, 130);
+		charge(-0.02, 300, 130);
+		Launcher.dat.siFactor = 4;
+		choose("Save...", tmp.getRoot(), "mine.o");
+		assertTrue(new File(tmp.getRoot(), "mine.o").isFile());
+		assertFalse(new File("mine.o").exists());
+
+		edt(() -> {
+			Launcher.win.removeAll();
+			Launcher.dat.siFactor = 1;
+		});
+		choose("Load...", tmp.getRoot(), "mine.o");
+		waitDrawn();
+		assertEquals(2, Launcher.dat.getChargeLength());
+		assertEquals(-0.02, Launcher.dat.getCharge(1).getCharge(), 0);
+		assertEquals(4, Launcher.dat.siFactor, 0);
+		assertEquals(0.05, Launcher.dat.totalPositiveCharge, 1e-12);
+		// shapes are rebuilt after loading, so the loaded charges can be clicked
+		assertTrue(Launcher.dat.getCharge(0).isInside(120, 130));
+	}
+
+	@Test
+	public void loadReturnsNullForAMissingOrForeignFile() throws Exception {
+		assertNull(Launcher.Load(new File(tmp.getRoot(), "none.o").getPath()));
+		File text = tmp.newFile("text.o");
+		Files.writeString(text.toPath(), "not a saved state");
+		assertNull(Launcher.Load(text.getPath()));
+	}
+
+	@Test(timeout = 60000)
+	public void printSendsThePageToTheChosenPrinter() throws Exception {
+		File out = new File(System.getProperty("user.home"), "PDF");
+		int before = out.exists() ? out.list().length : 0;
+		click("Print...");
+		PrintDialog d = window(PrintDialog.class);
+		Choice printers = get(() -> find(d, Choice.class, c -> true));
+		Button print = get(() -> find(d, Button.class, b -> b.getLabel().equals("Print")));
+		edt(() -> printers.select("PDF"));
+		assertEquals("PDF", printers.getSelectedItem());
+		edt(() -> d.actionPerformed(new ActionEvent(print, ActionEvent.ACTION_PERFORMED, "Print")));
+		waitGone(d);
+		while (!out.exists() || out.list().length == before)
+			Thread.sleep(200);
+	}
+}
