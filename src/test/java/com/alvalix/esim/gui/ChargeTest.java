@@ -141,11 +141,13 @@ public class ChargeTest {
 	@Test
 	public void dragMovesTheCharge() throws Exception {
 		PointCharge c = charge(0.05, 100, 100);
+		leftClick(100, 100);
 		Point p = onScreen(100, 100);
-		robot.mouseMove(p.x, p.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 10; i++) {
 			robot.mouseMove(p.x + 10 * i, p.y + 5 * i);
+			Thread.sleep(30);
+		}
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		settle();
 		waitDrawn();

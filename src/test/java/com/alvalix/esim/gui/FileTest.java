@@ -49,6 +49,7 @@ public class FileTest {
 		charge(0.05, 120, 130);
 		charge(-0.02, 300, 130);
 		Launcher.dat.siFactor = 4;
+		new File("mine.o").delete();
 		choose("Save...", tmp.getRoot(), "mine.o");
 		assertTrue(new File(tmp.getRoot(), "mine.o").isFile());
 		assertFalse(new File("mine.o").exists());

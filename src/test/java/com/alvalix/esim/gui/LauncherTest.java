@@ -25,7 +25,7 @@ public class LauncherTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Runs LauncherDriver in the temporary folder; returns its output, ending with the exit code. */
+	/** Runs LauncherDriver in the temporary folder; returns what it prints, then its exit code. */
 	private String run(String... args) throws Exception {
 		String[] cmd = new String[4 + args.length];
 		cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
@@ -33,7 +33,8 @@ public class LauncherTest {
 		cmd[2] = System.getProperty("java.class.path");
 		cmd[3] = LauncherDriver.class.getName();
 		System.arraycopy(args, 0, cmd, 4, args.length);
-		Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(tmp.getRoot())
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		assertTrue("the program did not end", p.waitFor(60, TimeUnit.SECONDS));
 		return new String(p.getInputStream().readAllBytes()) + "exit " + p.exitValue();
 	}
