@@ -25,8 +25,7 @@ public class About extends EFDialog
 		JLabel label = new JLabel(Messages.getString("About.Name") + " " + Launcher.version,
 				JLabel.CENTER);
 		add(label, BorderLayout.CENTER);
-		JButton ok = new JButton("OK");
-		ok.addActionListener(this);
+		JButton ok = getButton("OK");
 		ok.addKeyListener(this);
 		JPanel panel = new JPanel();
 		panel.add(ok);

@@ -6,7 +6,6 @@ import com.alvalix.esim.core.PointCharge;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -86,13 +85,5 @@ public class AddCharge extends EFDialog
 		Launcher.dat.addCharge(c);
 		Launcher.dat.updateScales();
 		dispose();
-	}
-
-	private JButton getButton(String text)
-	{
-		JButton b = new JButton(text);
-		b.setActionCommand(text.toUpperCase());
-		b.addActionListener(this);
-		return b;
 	}
 }

@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
-import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JPanel;
 
@@ -28,14 +27,8 @@ public class ColorChooser extends EFDialog
 		setTitle("Choose Colour");
 		add(jColorChooser, BorderLayout.CENTER);
 		JPanel buttons = new JPanel();
-		JButton ok = new JButton("OK");
-		ok.setActionCommand("OK");
-		ok.addActionListener(this);
-		JButton cancel = new JButton("Cancel");
-		cancel.setActionCommand("CANCEL");
-		cancel.addActionListener(this);
-		buttons.add(ok);
-		buttons.add(cancel);
+		buttons.add(getButton("OK"));
+		buttons.add(getButton("Cancel"));
 		add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 
 /**
@@ -69,4 +70,15 @@ public abstract class EFDialog extends JDialog implements KeyListener, ActionLis
     }
 
     protected abstract void okAction();
+
+    /**
+     * A button with this dialog as its listener, whose action command is its text in capitals.
+     */
+    protected JButton getButton(String text)
+    {
+        JButton b = new JButton(text);
+        b.setActionCommand(text.toUpperCase());
+        b.addActionListener(this);
+        return b;
+    }
 }
