@@ -3,7 +3,6 @@ package com.alvalix.esim.gui;
 import com.alvalix.esim.core.Launcher;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -31,12 +30,6 @@ public class About extends EFDialog
 		panel.add(ok);
 		add(panel, BorderLayout.SOUTH);
 		setLocationRelativeTo(owner);
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		okAction();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import com.alvalix.esim.core.Launcher;
 import com.alvalix.esim.core.PointCharge;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -43,19 +42,6 @@ public class AddCharge extends EFDialog
 		buttons.add(getButton("Cancel"));
 		add(buttons, BorderLayout.SOUTH);
 		setLocationRelativeTo(owner);
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		if (e.getActionCommand().equals("OK"))
-		{
-			okAction();
-		}
-		else if (e.getActionCommand().equals("CANCEL"))
-		{
-			cancelAction();
-		}
 	}
 
 	@Override

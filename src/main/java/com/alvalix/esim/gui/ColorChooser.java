@@ -5,7 +5,6 @@ import com.alvalix.esim.core.Launcher;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JColorChooser;
 import javax.swing.JPanel;
@@ -32,19 +31,6 @@ public class ColorChooser extends EFDialog
 		add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(owner);
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		if (e.getActionCommand().equals("OK"))
-		{
-			okAction();
-		}
-		else if (e.getActionCommand().equals("CANCEL"))
-		{
-			cancelAction();
-		}
 	}
 
 	@Override

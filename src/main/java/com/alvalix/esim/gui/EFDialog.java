@@ -21,8 +21,22 @@ public abstract class EFDialog extends JDialog implements KeyListener, ActionLis
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     }
 
+    /**
+     * Runs okAction for the command "OK" and cancelAction for "CANCEL", the commands of the
+     * buttons that getButton makes.
+     */
     @Override
-    public abstract void actionPerformed(ActionEvent e);
+    public void actionPerformed(ActionEvent e)
+    {
+        if (e.getActionCommand().equals("OK"))
+        {
+            okAction();
+        }
+        else if (e.getActionCommand().equals("CANCEL"))
+        {
+            cancelAction();
+        }
+    }
 
     protected abstract void cancelAction();
 
