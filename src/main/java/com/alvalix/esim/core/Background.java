@@ -27,7 +27,7 @@ public class Background extends Thread {
 	}
 
 	public void run() {
-		long lastPaint = Long.MIN_VALUE;
+		long lastPaint = 0;
 		final long WAIT = 3000;
 
 		while (!stopRequested) {
@@ -37,9 +37,8 @@ public class Background extends Thread {
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
-			// Repaints at most once every WAIT ms while unpaused. stopRequested is only checked
-			// again after a pause has been requested.
-			while (!pauseReqested) {
+			// Repaints at most once every WAIT ms while unpaused and not stopped.
+			while (!pauseReqested && !stopRequested) {
 				if (System.currentTimeMillis() - lastPaint > WAIT) {
 					Launcher.win.reDraw();
 					lastPaint = System.currentTimeMillis();
@@ -50,6 +49,6 @@ public class Background extends Thread {
 
 	public void stopGracefully() {
 		stopRequested = true;
-		Thread.currentThread().interrupt();
+		interrupt();
 	}
 }

@@ -195,9 +195,9 @@ public final class Calc {
 	}
 	
 	public static boolean plus_minus(double a, double p, double ti) {
-		if (!(a + ti < p))
+		if (!(a + ti > p))
 			return false;
-		if (!(a - ti > p)) {
+		if (!(a - ti < p)) {
 			return false;
 		}
 		return true;

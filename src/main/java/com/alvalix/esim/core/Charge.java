@@ -83,9 +83,8 @@ public abstract class Charge implements Comparable, Serializable {
 	 * @return the int
 	 */
 	public int compareTo(Object obj) {
-		// The difference is cast to int and truncated, so charges less than 1 C apart compare
-		// equal: 0.05 against -0.05 gives (int)0.1 = 0.
-		return (int)(this.getCharge() - ((Charge)obj).getCharge());
+		// Negative, zero or positive as this charge is less than, equal to or greater than obj's.
+		return Double.compare(this.getCharge(), ((Charge)obj).getCharge());
 	}
 
 	/**

@@ -273,7 +273,7 @@ public class Data implements Serializable {
 	 * and limits
 	 */
 	public void updateScales(){
-		double pos = Double.MIN_VALUE, max = Double.MIN_VALUE, tpc = 0;
+		double pos = -Double.MAX_VALUE, max = -Double.MAX_VALUE, tpc = 0;
 		for (Charge c: Launcher.dat.getCharges()){
 			double n = c.getCharge();
 			if (n>0){

@@ -101,11 +101,15 @@ public class Launcher {
 		} catch (IOException e) {
 			if (LogOn)
 				info.log(Lev.FINE, "Failed to create ObjectInputStream", e);
+			try {
+				is.close();
+			} catch (IOException c) {
+			}
 			return null;
 		}
-		// read the stored data
-		try {
-			b = ois.readObject();
+		// read the stored data, then close the file
+		try (ObjectInputStream in = ois) {
+			b = in.readObject();
 		} catch (IOException e) {
 			if (LogOn)
 				info.log(Lev.WARNING, "Object Read failed", e);
@@ -117,7 +121,7 @@ public class Launcher {
 		}
 
 		if (LogOn)
-			info.log(Lev.INFO, "Data loaded from file", dat);
+			info.log(Lev.INFO, "Data loaded from file", b);
 		return (Data) b;
 	}
 
@@ -235,9 +239,9 @@ public class Launcher {
 			return;
 		}
 
-		// write the data
-		try {
-			oos.writeObject(Launcher.dat);
+		// write the data, then flush and close the file
+		try (ObjectOutputStream out = oos) {
+			out.writeObject(Launcher.dat);
 		} catch (IOException e) {
 			if (LogOn)
 				info.log(Lev.WARNING, "IO error while saving data", e);

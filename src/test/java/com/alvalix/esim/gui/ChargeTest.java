@@ -227,4 +227,11 @@ public class ChargeTest {
 		assertEquals(0, Launcher.dat.getChargeLength());
 		assertEquals(0, list().getModel().getSize());
 	}
+
+	@Test
+	public void chargesCompareByTheirValue() {
+		PointCharge small = new PointCharge(2e-9, 0, 0);
+		assertTrue(small.compareTo(new PointCharge(3e-9, 0, 0)) < 0);
+		assertTrue(small.compareTo(new PointCharge(-0.05, 0, 0)) > 0);
+	}
 }

@@ -2,8 +2,10 @@ package com.alvalix.esim.gui;
 
 import static com.alvalix.esim.gui.Gui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvalix.esim.core.Background;
 import com.alvalix.esim.core.Calc;
 import com.alvalix.esim.core.Launcher;
 
@@ -76,6 +78,8 @@ public class FieldTest {
 		// the line that starts towards the other charge runs in steps of 5 px from 313 to 403, just
 		// past the midpoint at 400, where its next step would turn back
 		assertEquals(18, Calc.drawFieldLine(313, 300).size());
+		// at the midpoint the field is zero: the line ends at once
+		assertEquals(0, Calc.drawFieldLine(400, 300).size());
 	}
 
 	@Test
@@ -133,6 +137,25 @@ public class FieldTest {
 		waitGone(d);
 		waitDrawn();
 		assertEquals(2e9, Launcher.win.peClicks.get(0), 0);
+	}
+
+	@Test
+	public void plusMinusTellsAValueWithinTheTolerance() {
+		assertTrue(Calc.plus_minus(10, 10.5, 1));
+		assertFalse(Calc.plus_minus(10, 11.5, 1));
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test(timeout = 30000)
+	public void backgroundThreadStopsWhenAsked() throws Exception {
+		Background b = new Background("Background");
+		b.start();
+		Thread.sleep(200);
+		b.stopGracefully();
+		assertFalse("the caller was interrupted", Thread.interrupted());
+		b.join(5000);
+		assertFalse(b.isAlive());
+		waitDrawn();
 	}
 
 	@Test

@@ -63,11 +63,16 @@ public class OptionsTest {
 	public void resetAllAndCancel() throws Exception {
 		Launcher.dat.siFactor = 5;
 		Launcher.dat.posColor = Color.green;
+		Launcher.dat.gradMax = 20;
+		Launcher.dat.potspacing = 350000;
 		click("Options...");
 		OptionsFrame o = window(OptionsFrame.class);
 		edt(() -> button(o, "Reset All Settings").doClick());
 		assertEquals(1, Launcher.dat.siFactor, 0);
 		assertEquals(Color.red, Launcher.dat.posColor);
+		// with no charges there is nothing to scale from, so the scales stay
+		assertEquals(20, Launcher.dat.gradMax, 0);
+		assertEquals(350000, Launcher.dat.potspacing);
 		JTextField perMeter = fields(o).get(5);
 		assertEquals("1.0", perMeter.getText());
 		edt(() -> perMeter.setText("7"));
