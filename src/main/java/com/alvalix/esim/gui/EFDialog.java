@@ -41,8 +41,7 @@ public abstract class EFDialog extends JDialog implements KeyListener, ActionLis
     protected abstract void cancelAction();
 
     /**
-     * keyPressed and keyReleased both react, so one Enter or Escape keystroke can call the action
-     * from both handlers.
+     * Only keyPressed reacts, so one Enter or Escape keystroke calls the action once.
      */
     @Override
     public void keyPressed(KeyEvent ke)
@@ -60,14 +59,7 @@ public abstract class EFDialog extends JDialog implements KeyListener, ActionLis
     @Override
     public void keyReleased(KeyEvent ke)
     {
-        if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
-        {
-            cancelAction();
-        }
-        else if (ke.getKeyCode() == KeyEvent.VK_ENTER)
-        {
-            okAction();
-        }
+        // keyPressed has already run the action for this keystroke.
     }
 
     @Override

@@ -264,7 +264,7 @@ public class EFPanel extends JPanel
             {
                 double lines = lineTotal
                         * (cLooper.getCharge() / Launcher.dat.totalPositiveCharge);
-                for (int lc = 0; lc <= lines; lc++)
+                for (int lc = 0; lc < lines; lc++)
                 {
                     // Calculate the new point on a circle around the charge
                     if (restartPaint)
@@ -284,8 +284,9 @@ public class EFPanel extends JPanel
                 }
             }
         }
-        // Waits until every field-line thread in the group has finished before returning.
-        // Interruptions during this wait are ignored.
+        // Waits until every field-line thread in the group has finished before returning. An
+        // interruption during this wait ends the pass once the threads are done.
+        boolean interrupted = false;
         while(fLineTs.activeCount() > 0)
         {
             try
@@ -294,9 +295,11 @@ public class EFPanel extends JPanel
             }
             catch (InterruptedException e)
             {
-                //eat it
+                interrupted = true;
             }
         }
+        if (interrupted)
+            throw new InterruptedException("ReDraw Interrupted");
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alvalix.esim.core.Launcher;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
@@ -241,7 +242,9 @@ public class MainWindow
 			currentCharge.setY(e.getY());
 			// The outline is drawn straight onto the panel's graphics for quick feedback while
 			// dragging. The full redraw waits for mouseReleased.
-			currentCharge.drawOutline(EFPanel.getGraphics());
+			Graphics g = EFPanel.getGraphics();
+			currentCharge.drawOutline(g);
+			g.dispose();
 		}
 
 	}
@@ -300,7 +303,7 @@ public class MainWindow
 			potentialLabel = new JLabel();
 			forceLabel = new JLabel();
 			auxPanel = new JPanel();
-			addKeyListener(this);
+			auxPanel.addKeyListener(this);
 			auxPanel.setLayout(new GridBagLayout());
 			forceLabel.setText("Add charge to calculate force");
 			potentialLabel.setText("Move mouse to calculate potential");
@@ -439,7 +442,7 @@ public class MainWindow
 			gridBagConstraints6.gridx = 0;
 			gridBagConstraints6.gridy = 0;
 			controls = new JPanel();
-			addKeyListener(this);
+			controls.addKeyListener(this);
 			controls.setLayout(new GridBagLayout());
 			controls.setPreferredSize(new Dimension(208, 203));
 			controls.setMinimumSize(new Dimension(130, 203));
@@ -533,7 +536,7 @@ public class MainWindow
 					if (e.getButton() != MouseEvent.NOBUTTON)
 						return;
 					chargeMove(e);
-					updateList();
+					chargeList.repaint();
 				}
 
 				@Override
@@ -996,8 +999,8 @@ public class MainWindow
 	}
 
 	protected void nextCurrent() {
-		// Picks the first non-null charge in list order. If there is none, currentCharge is left
-		// as it was.
+		// Picks the first non-null charge in list order. If there is none, currentCharge is null.
+		currentCharge = null;
 		for (Charge charge : Launcher.dat.getCharges()) {
 			if (charge != null) {
 				currentCharge = charge;

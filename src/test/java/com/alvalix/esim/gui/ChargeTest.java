@@ -3,6 +3,7 @@ package com.alvalix.esim.gui;
 import static com.alvalix.esim.gui.Gui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -208,6 +209,12 @@ public class ChargeTest {
 		assertEquals(2, list().getModel().getSize());
 		assertSame(a, Launcher.win.currentCharge);
 		assertEquals(0.1, Launcher.dat.totalPositiveCharge, 1e-12);
+
+		// the frame hears the key too, and one press removes one charge there as well
+		edt(() -> Launcher.win.dispatchEvent(new KeyEvent(Launcher.win, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+		waitDrawn();
+		assertEquals(1, Launcher.dat.getChargeLength());
 	}
 
 	@Test
@@ -219,6 +226,10 @@ public class ChargeTest {
 		waitDrawn();
 		assertEquals(-1, Launcher.dat.getChargeIndex(b));
 		assertEquals(1, Launcher.dat.getChargeLength());
+		click("Remove");
+		waitDrawn();
+		assertEquals(0, Launcher.dat.getChargeLength());
+		assertNull(Launcher.win.currentCharge);
 
 		charge(0.05, 300, 100);
 		click("Remove All");

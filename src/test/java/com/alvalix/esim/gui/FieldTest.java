@@ -10,12 +10,15 @@ import com.alvalix.esim.core.Calc;
 import com.alvalix.esim.core.Launcher;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.Predicate;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
@@ -131,6 +134,14 @@ public class FieldTest {
 		assertTrue(message().startsWith("Error!"));
 		assertTrue(d.isShowing());
 		assertTrue(Launcher.win.peClicks.isEmpty());
+
+		// one Enter keystroke in the field, its release arriving while the message shows: one message
+		later(() -> f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		later(() -> f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		assertTrue(message().startsWith("Error!"));
+		settle();
+		for (Window w : Window.getWindows())
+			assertFalse("a second message", w.isShowing() && find(w, JOptionPane.class, p -> true) != null);
 
 		edt(() -> f.setText("2e9"));
 		later(() -> button(d, "OK").doClick());

@@ -14,6 +14,7 @@ import java.awt.Choice;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,5 +91,28 @@ public class FileTest {
 		waitGone(d);
 		while (!out.exists() || out.list().length == before)
 			Thread.sleep(200);
+	}
+
+	/** Run in its own JVM: presses Print with no printer, then tells whether Cancel still works. */
+	public static class NoPrinter {
+		public static void main(String[] args) throws Exception {
+			Launcher.main(args);
+			click("Print...");
+			PrintDialog d = window(PrintDialog.class);
+			Button print = get(() -> find(d, Button.class, b -> b.getLabel().equals("Print")));
+			Button cancel = get(() -> find(d, Button.class, b -> b.getLabel().equals("Cancel")));
+			edt(() -> d.actionPerformed(new ActionEvent(print, ActionEvent.ACTION_PERFORMED, "Print")));
+			System.out.println("cancel " + get(cancel::isEnabled));
+			edt(() -> d.actionPerformed(new ActionEvent(cancel, ActionEvent.ACTION_PERFORMED, "Cancel")));
+			waitGone(d);
+			System.exit(0);
+		}
+	}
+
+	@Test
+	public void withNoPrinterTheDialogCanStillBeCancelled() throws Exception {
+		// CUPS on a port of this machine where none answers: no printer is found
+		String out = Gui.run(tmp.getRoot(), Map.of("CUPS_SERVER", "localhost:9"), NoPrinter.class);
+		assertTrue(out, out.endsWith("cancel true\nexit 0"));
 	}
 }

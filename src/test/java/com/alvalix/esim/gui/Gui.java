@@ -17,6 +17,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -66,6 +68,19 @@ public final class Gui {
 		});
 		waitDrawn();
 		return c;
+	}
+
+	/** Runs main in a new JVM in dir with env added; returns what it prints, then its exit code. */
+	public static String run(File dir, Map<String, String> env, Class<?> main, String... args)
+			throws Exception {
+		List<String> cmd = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), main.getName()));
+		cmd.addAll(List.of(args));
+		ProcessBuilder b = new ProcessBuilder(cmd).directory(dir).redirectError(ProcessBuilder.Redirect.INHERIT);
+		b.environment().putAll(env);
+		Process p = b.start();
+		assertTrue("the program did not end", p.waitFor(60, TimeUnit.SECONDS));
+		return new String(p.getInputStream().readAllBytes()) + "exit " + p.exitValue();
 	}
 
 	public static void edt(Runnable r) throws Exception {

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,16 +27,7 @@ public class LauncherTest {
 
 	/** Runs LauncherDriver in the temporary folder; returns what it prints, then its exit code. */
 	private String run(String... args) throws Exception {
-		String[] cmd = new String[4 + args.length];
-		cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-		cmd[1] = "-cp";
-		cmd[2] = System.getProperty("java.class.path");
-		cmd[3] = LauncherDriver.class.getName();
-		System.arraycopy(args, 0, cmd, 4, args.length);
-		Process p = new ProcessBuilder(cmd).directory(tmp.getRoot())
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		assertTrue("the program did not end", p.waitFor(60, TimeUnit.SECONDS));
-		return new String(p.getInputStream().readAllBytes()) + "exit " + p.exitValue();
+		return Gui.run(tmp.getRoot(), Map.of(), LauncherDriver.class, args);
 	}
 
 	private File file(String name) {

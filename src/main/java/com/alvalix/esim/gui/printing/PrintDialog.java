@@ -49,12 +49,12 @@ public class PrintDialog extends Dialog implements ActionListener {
 			this.CancelButton.setEnabled(false);
 			this.printButton.setEnabled(false);
 			
-			if(this.apj.createPrintJob(this.choice.getSelectedIndex())){
-				this.apj.Print();
+			if(this.apj.createPrintJob(this.choice.getSelectedIndex()) && this.apj.Print()){
 				this.dispose();
 				this.setVisible(false);
 			}else{
 				System.out.println("error creating print job");
+				this.CancelButton.setEnabled(true);
 			}
 		}
 	}
