@@ -79,7 +79,8 @@ public class Launcher {
 	 * @return the loaded Data, or null on failure
 	 */
 	public static Data Load(String num) {
-		// Every failure returns null, so the caller falls back to a new Data.
+		// Every failure returns null: the start then falls back to a new Data, and File > Load keeps
+		// the current one.
 		if (isApplet) 
 			return null;
 

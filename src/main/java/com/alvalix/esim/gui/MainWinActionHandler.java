@@ -8,6 +8,7 @@ import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Objects;
 
 import javax.swing.JOptionPane;
 
@@ -124,9 +125,10 @@ public class MainWinActionHandler implements ActionListener
             // getFile is null when the user cancels the dialog.
             if (ld.getFile() != null)
             {
-                // Loaded data replaces Launcher.dat entirely. Shapes and scales are rebuilt before
-                // the window refreshes.
-                Launcher.dat = Launcher.Load(new File(ld.getDirectory(), ld.getFile()).getPath());
+                // Loaded data replaces Launcher.dat entirely; a file that does not load leaves it as
+                // it was. Shapes and scales are rebuilt before the window refreshes.
+                Launcher.dat = Objects.requireNonNullElse(
+                        Launcher.Load(new File(ld.getDirectory(), ld.getFile()).getPath()), Launcher.dat);
                 Launcher.dat.rebuildAllShapes();
                 Launcher.dat.updateScales();
                 Launcher.win.updateAll();

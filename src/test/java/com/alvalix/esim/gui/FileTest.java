@@ -75,6 +75,12 @@ public class FileTest {
 		File text = tmp.newFile("text.o");
 		Files.writeString(text.toPath(), "not a saved state");
 		assertNull(Launcher.Load(text.getPath()));
+
+		// File > Load of such a file keeps the charges on screen
+		charge(0.05, 120, 130);
+		choose("Load...", tmp.getRoot(), "text.o");
+		waitDrawn();
+		assertEquals(1, Launcher.dat.getChargeLength());
 	}
 
 	@Test(timeout = 60000)
