@@ -14,7 +14,10 @@ import java.awt.Choice;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,7 +89,7 @@ public class FileTest {
 	@Test(timeout = 60000)
 	public void printSendsThePageToTheChosenPrinter() throws Exception {
 		File out = new File(System.getProperty("user.home"), "PDF");
-		int before = out.exists() ? out.list().length : 0;
+		Set<String> before = written(out);
 		click("Print...");
 		PrintDialog d = window(PrintDialog.class);
 		Choice printers = get(() -> find(d, Choice.class, c -> true));
@@ -95,8 +98,16 @@ public class FileTest {
 		assertEquals("PDF", printers.getSelectedItem());
 		edt(() -> d.actionPerformed(new ActionEvent(print, ActionEvent.ACTION_PERFORMED, "Print")));
 		waitGone(d);
-		while (!out.exists() || out.list().length == before)
+		// a new file, or one written again: cups-pdf reuses a name when CUPS numbers its jobs anew
+		while (before.containsAll(written(out)))
 			Thread.sleep(200);
+	}
+
+	/** The files in the folder, each with the time it was last written. */
+	private static Set<String> written(File folder) {
+		File[] files = folder.listFiles();
+		return files == null ? Set.of()
+				: Arrays.stream(files).map(f -> f.getName() + "@" + f.lastModified()).collect(Collectors.toSet());
 	}
 
 	/** Run in its own JVM: presses Print with no printer, then tells whether Cancel still works. */
