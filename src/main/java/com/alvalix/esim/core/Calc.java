@@ -24,53 +24,52 @@ public final class Calc {
 	/**
 	 * calculates the electric potential at point x,y 
 	 * and returns both the scalar potential and the field magnitude
-	 * @param a x coordinate in 'Screen Coords' 
-	 * @param b y coordinate in 'Screen Coords'
+	 * @param x x coordinate in 'Screen Coords' 
+	 * @param y y coordinate in 'Screen Coords'
 	 * @return double[] first index is scalar Potential, second field
 	 */
-	public static double[] calcEF(int a, int b) {
-		double p, d, s;
+	public static double[] calcEF(int x, int y) {
+		double p, cy, cx;
 		p = 0;
-		double n = 0, r = 0, ex = 0;
+		double ey = 0, force = 0, ex = 0;
 		double[] ret = new double[2];
 		
 		// With no charges, both the potential and the field stay 0.
 		for (Charge c : Launcher.dat.getCharges()) {
-			s = c.getX();
-			d = c.getY();
-			double t = dist(s, d, a, b);
-			r = cLaw(c.getCharge(), t);
-			n += r * ((d - b) / t);
-			ex += r * ((s - a) / t);
+			cx = c.getX();
+			cy = c.getY();
+			double t = dist(cx, cy, x, y);
+			force = cLaw(c.getCharge(), t);
+			ey += force * ((cy - y) / t);
+			ex += force * ((cx - x) / t);
 			p += potential(c.getCharge(), t);
 		}
 		ret[0] = p;
-		ret[1] = Math.sqrt(ex * ex + n * n); // x component ex, y component n
+		ret[1] = Math.sqrt(ex * ex + ey * ey); // x component ex, y component ey
 		return ret;
 	}
 	
 	/**
 	 * this method calculates the electric force using Coulomb's Law from a distance and a charge
-	 * p should be distance (m)
 	 * 
-	 * @param p is in meters (m)
+	 * @param distance is in screen units, siFactor of them to the meter
 	 * @param charge is in Coulombs (C)
 	 * 
 	 * @return Newtons (N)
 	 */
-	public static double cLaw(double charge, double p) {
+	public static double cLaw(double charge, double distance) {
 		// Screen distance is divided by siFactor to get meters. The sign is negated, so a positive
 		// charge gives a negative value; multiplied by the point-to-charge direction, the vector
 		// then points away from positive charges. For example, q = 1e-9 at 1 m gives -8.99.
-		double n = p / Launcher.dat.siFactor;
-		return k * -charge / (n * n);// in Newtons
+		double meters = distance / Launcher.dat.siFactor;
+		return k * -charge / (meters * meters);// in Newtons
 	}
 
 	/**
-	 * Plain Euclidean distance. The parameter k hides the class constant k inside this method.
+	 * Plain Euclidean distance.
 	 */
-	public static double dist(double i, double j, double k, double l) {
-		return Math.sqrt((k - i) * (k - i) + (l - j) * (l - j));
+	public static double dist(double x1, double y1, double x2, double y2) {
+		return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 	}
 	/**
 	 * Draws a field line using grain as the increment of pixels to be traveled.
@@ -84,9 +83,9 @@ public final class Calc {
 	 */
 	public static synchronized ArrayList<CPoint> drawFieldLine(int startX, int startY) {
 		
-		int n = startX, j = startY;
+		int x = startX, y = startY;
 		// the point before the last step
-		int pn = n, pj = j;
+		int px = x, py = y;
 		double[] force;
 		int gx = 0;
 		int gy = 0;
@@ -95,10 +94,10 @@ public final class Calc {
 		// Stops once the point is more than 800 px outside the window, inside a nonzero charge, or
 		// where the field vanishes. The start point itself is never stored, only the position after
 		// each step.
-		while (checkWindow(n,j)) {
-			if (prox(n, j))
+		while (checkWindow(x,y)) {
+			if (prox(x, y))
 				break;
-			force = totalForce2(n, j);
+			force = totalForceVector(x, y);
 			// Only the direction is kept: dividing by the magnitude gives a unit vector, so every
 			// step is grain pixels long before truncation toward zero.
 			xd = force[1] / force[0];
@@ -106,13 +105,13 @@ public final class Calc {
 			gx = (int) (grain * xd);
 			gy = (int) (grain * yd);
 			// A zero force gives NaN, which the cast makes a zero step.
-			if ((gx == 0 && gy == 0) || (n + gx == pn && j + gy == pj))
+			if ((gx == 0 && gy == 0) || (x + gx == px && y + gy == py))
 				break;
-			pn = n;
-			pj = j;
-			n += gx;
-			j += gy;
-			CPoint p = new CPoint(n, j, force[0]);
+			px = x;
+			py = y;
+			x += gx;
+			y += gy;
+			CPoint p = new CPoint(x, y, force[0]);
 			lineStore.add(p);
 		}
 		
@@ -129,16 +128,12 @@ public final class Calc {
 	public static synchronized void drawLines(ArrayList<CPoint> lines, Graphics2D g) {
 		// The inner loop consumes every remaining point, so the outer loop runs once. A list with
 		// fewer than two points draws nothing.
-		ListIterator<CPoint> i = (lines.listIterator());
-		while (true) {
-			if (!i.hasNext())
-				break;
-			CPoint last = (CPoint) i.next();
+		ListIterator<CPoint> i = lines.listIterator();
+		while (i.hasNext()) {
+			CPoint last = i.next();
 
-			while (true) {
-				if (!i.hasNext())
-					break;
-				CPoint p = (CPoint) i.next();
+			while (i.hasNext()) {
+				CPoint p = i.next();
 				// Color follows the natural log of the field magnitude. With gradMin 0 and gradMax
 				// 20, ef = e^10 sits halfway. ef = 0 gives -Infinity, which maps to blue.
 				g.setColor(valuGrad(Launcher.dat.gradMin, Launcher.dat.gradMax, Math
@@ -160,15 +155,14 @@ public final class Calc {
 	public static void drawPELine(double l, Graphics2D g) {
 		int width = Launcher.win.getEFWidth();
 		int height = Launcher.win.getEFHeight();
-		int grain = Launcher.dat.getPeRes();
+		int res = Launcher.dat.getPeRes();
 		g.setColor(Launcher.dat.potentialColor);
-		double err = .5;
 		final double A = 5e7;
 		
 		// Samples every peRes pixels and fills a peRes square wherever the potential lies within
 		// the tolerance t of l.
-		for (int i = 0; i < width; i = i + grain) {
-			for (int j = 0; j < height; j = j + grain) {
+		for (int i = 0; i < width; i = i + res) {
+			for (int j = 0; j < height; j = j + res) {
 				double p[] = calcEF(i, j);
 				double Aerror = Math.abs(p[0] - l);
 				// t is about 2 * (E - 50). E = 1050 gives a band of roughly 2000 V. Where E is 50
@@ -180,7 +174,7 @@ public final class Calc {
 					// Alpha is 255 at zero deviation and approaches 0 at t.
 					Color c = valuGradBW(0, t, Aerror);
 					g.setColor(c);
-					g.fillRect(i, j, grain, grain);
+					g.fillRect(i, j, res, res);
 				}
 			}
 		}
@@ -212,7 +206,7 @@ public final class Calc {
 	 * Magnitude of the summed vector from all charges, whatever their type.
 	 */
 	public static double totalForce(int x, int y) {
-		double iy = 0, ix = 0, km = 0;
+		double iy = 0, ix = 0;
 		for (Charge c : Launcher.dat.getCharges()) {
 			double a, b;
 			a = c.getX();
@@ -222,33 +216,32 @@ public final class Calc {
 			iy += n * ((b - y) / t);
 			ix += n * ((a - x) / t);
 		}
-		km = Math.sqrt(ix * ix + iy * iy);
-		return km;
+		return Math.sqrt(ix * ix + iy * iy);
 	}
 	
 	/**
 	 * Returns {magnitude, x, y}. Only PointCharge types contribute, so without them all three
 	 * values are 0.
 	 */
-	public static double[] totalForce2(int x, int y) {
+	public static double[] totalForceVector(int x, int y) {
 		double[] ret = new double[3];
-		double n = 0, r = 0;
+		double iy = 0, ix = 0;
 		
 		for (Charge c : Launcher.dat.getCharges()) {
 			double a, b;
 			a = c.getX();
 			b = c.getY();
 			double t = (dist(a, b, x, y));
-			double km = cLaw(c.getCharge(), t);
+			double n = cLaw(c.getCharge(), t);
 			
 			if (c.getType() == Charge.ChargeType.PointCharge) {
-				n += km * ((b - y) / t);
-				r += km * ((a - x) / t);
+				iy += n * ((b - y) / t);
+				ix += n * ((a - x) / t);
 			}
 		}
-		ret[0] = Math.sqrt(r * r + n * n);
-		ret[1] = r;
-		ret[2] = n;
+		ret[0] = Math.sqrt(ix * ix + iy * iy);
+		ret[1] = ix;
+		ret[2] = iy;
 		return ret;
 	}
 	
@@ -293,12 +286,10 @@ public final class Calc {
 	 * @return String formatted of double, adds prefix
 	 */
 	public static String toTruncString(double d, int p) {
-		String n = "";
 		Prefix pre = findPrefix(d);
-		n += pre.prefix;
 		d = d / pre.mult();
 		d = truncate(d, p);
-		return d + " " + n;
+		return d + " " + pre.prefix;
 	}
 	
 	/**
@@ -324,8 +315,7 @@ public final class Calc {
 	 * @return Color of the pixel from the RGB intersections
 	 */
 	public static Color valuGrad(double min, double max, double n) {
-		int m = 0;
-		int r = m, g = r, b = r;
+		int r = 0, g = 0, b = 0;
 		// When max equals min, every n returns here or below, so the division that follows never
 		// divides by zero.
 		if (n >= max)
