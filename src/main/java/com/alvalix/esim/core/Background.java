@@ -11,7 +11,7 @@ public class Background extends Thread {
 	public volatile boolean paintOnce = false;
 	public volatile int timeInt = 1500; // 1.5 Seconds
 	private volatile boolean stopRequested;
-	public static volatile boolean pauseReqested = false;
+	public static volatile boolean pauseRequested = false;
 	
 	public long totalT;
 
@@ -31,14 +31,14 @@ public class Background extends Thread {
 		final long WAIT = 3000;
 
 		while (!stopRequested) {
-			if (pauseReqested)
+			if (pauseRequested)
 				try {
 					sleep(2000);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
 			// Repaints at most once every WAIT ms while unpaused and not stopped.
-			while (!pauseReqested && !stopRequested) {
+			while (!pauseRequested && !stopRequested) {
 				if (System.currentTimeMillis() - lastPaint > WAIT) {
 					Launcher.win.reDraw();
 					lastPaint = System.currentTimeMillis();

@@ -11,10 +11,10 @@ class CPoint {
 	int x, y;
 	double ef;
 	
-	public CPoint(int i, int j, double efa) {
-		x = i;
-		y = j;
-		ef = efa;
+	public CPoint(int x, int y, double ef) {
+		this.x = x;
+		this.y = y;
+		this.ef = ef;
 	}
 
 }

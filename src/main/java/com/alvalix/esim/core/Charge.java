@@ -1,7 +1,6 @@
 package com.alvalix.esim.core;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
@@ -35,17 +34,17 @@ public abstract class Charge implements Comparable, Serializable {
 	/**
 	 * Instantiates a new charge.
 	 * 
-	 * @param a
+	 * @param x
 	 *            The X Coordinate
-	 * @param b
+	 * @param y
 	 *            The Y Coordinate
-	 * @param c
+	 * @param charge
 	 *            the charge value in Coulombs (C)
 	 */
-	public Charge(double a, double b, double c) {
-		x = a;
-		y = b;
-		charge = c;
+	public Charge(double x, double y, double charge) {
+		this.x = x;
+		this.y = y;
+		this.charge = charge;
 	}
 
 	/**
@@ -95,7 +94,7 @@ public abstract class Charge implements Comparable, Serializable {
 	 *            the g
 	 */
 	public void drawOutline(Graphics g) {
-		paint((Graphics2D) g);
+		paint(g);
 	}
 
 	/**
@@ -197,12 +196,12 @@ public abstract class Charge implements Comparable, Serializable {
 	/**
 	 * Sets the x value, clamped to the range -1600 to 1600.
 	 * 
-	 * @param d
+	 * @param x
 	 *            the x value
 	 */
-	public void setX(double d) {
+	public void setX(double x) {
 		// Clamped before the shape is rebuilt, e.g. 2000 becomes 1600 and -5000 becomes -1600.
-		x = Math.min(Math.max(-1600.0, d), 1600.0);
+		this.x = Math.min(Math.max(-1600.0, x), 1600.0);
 		reBuildShape();
 	}
 

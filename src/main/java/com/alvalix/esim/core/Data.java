@@ -62,10 +62,10 @@ public class Data implements Serializable {
 
 	/**
 	 * Adds a generic charge to the charge storage ArrayList
-	 * @param n Charge object
+	 * @param c Charge object
 	 */
-	public void addCharge(Charge n) {
-		Charges.add(n);
+	public void addCharge(Charge c) {
+		Charges.add(c);
 	}
 	
 	/**
@@ -161,11 +161,9 @@ public class Data implements Serializable {
 	 * @return Color a color
 	 */
 	public Color negate(Color inCol) {
-		Color ra = null;
 		// Inverts RGB and fixes alpha at 50, so black becomes white at alpha 50 for the grid.
-		ra = new Color(255 - inCol.getRed(), 255 - inCol.getGreen(), 255 - inCol
+		return new Color(255 - inCol.getRed(), 255 - inCol.getGreen(), 255 - inCol
 				.getBlue(), 50);
-		return ra;
 	}
 	
 	/**
@@ -273,7 +271,7 @@ public class Data implements Serializable {
 	 * and limits
 	 */
 	public void updateScales(){
-		double pos = -Double.MAX_VALUE, max = -Double.MAX_VALUE, tpc = 0;
+		double maxPotential = -Double.MAX_VALUE, maxField = -Double.MAX_VALUE, tpc = 0;
 		for (Charge c: Launcher.dat.getCharges()){
 			double n = c.getCharge();
 			if (n>0){
@@ -282,18 +280,18 @@ public class Data implements Serializable {
 			// Samples 6 px right of and below each charge, so that charge's own distance is not
 			// zero.
 			double[] m = Calc.calcEF((int)c.getX() + 6, (int)c.getY() + 6);
-			pos = Math.max(pos, m[0]);
-			max = Math.max(max, m[1]);
+			maxPotential = Math.max(maxPotential, m[0]);
+			maxField = Math.max(maxField, m[1]);
 		}
-		if (pos>0){
-			// The cast to long happens before the division. pos 8e6 gives potOffset 1000000 and,
-			// with pLines 5, potspacing 200000.
-			this.potOffset = (long) pos / 8;
+		if (maxPotential>0){
+			// The cast to long happens before the division. maxPotential 8e6 gives potOffset
+			// 1000000 and, with pLines 5, potspacing 200000.
+			this.potOffset = (long) maxPotential / 8;
 			this.potspacing = potOffset / pLines;
 		}
-		if (max>0){
-			// The fraction is dropped: max 1e6 gives ln(2e6) of about 14.5, stored as 14.
-			this.gradMax = (long) Math.log(max * 2);
+		if (maxField>0){
+			// The fraction is dropped: maxField 1e6 gives ln(2e6) of about 14.5, stored as 14.
+			this.gradMax = (long) Math.log(maxField * 2);
 			this.gradMin = 0;
 		}
 		this.totalPositiveCharge = tpc;

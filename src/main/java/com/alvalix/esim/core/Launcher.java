@@ -36,7 +36,7 @@ public class Launcher {
 			+ Messages.getString("About.MinorVersion");
 	public static boolean LogOn = true;
 	/** static handle to set java.util.logging File Handler */
-	public static AFileHandler aH = null;
+	public static AFileHandler fileHandler = null;
 	public static MainWindow win = null;
 	public static boolean isApplet = false;
 
@@ -59,9 +59,9 @@ public class Launcher {
 					critical.log(Lev.SEVERE, "NON STANDARD SHUTDOWN STATE: " + code);
 			}
 			//force save file and close handles
-			if (aH != null) {
-				aH.flush();
-				aH.close();
+			if (fileHandler != null) {
+				fileHandler.flush();
+				fileHandler.close();
 			}
 			//run any remaining finalizers
 			System.runFinalization();
@@ -75,10 +75,10 @@ public class Launcher {
 	
 	/**
 	 * Load data from File
-	 * @param num the file name to load from
+	 * @param fileName the file name to load from
 	 * @return the loaded Data, or null on failure
 	 */
-	public static Data Load(String num) {
+	public static Data Load(String fileName) {
 		// Every failure returns null: the start then falls back to a new Data, and File > Load keeps
 		// the current one.
 		if (isApplet) 
@@ -90,7 +90,7 @@ public class Launcher {
 
 		// load file
 		try {
-			is = new FileInputStream(num);
+			is = new FileInputStream(fileName);
 		} catch (FileNotFoundException fnf) {
 			if (LogOn)
 				info.log(Lev.FINE, "Failed to create FileInputStream", fnf);
@@ -154,7 +154,7 @@ public class Launcher {
 			critical = new SLogger("Critical Log", null);
 			
 			try {
-				aH = new AFileHandler("Log",10485760,10,true);
+				fileHandler = new AFileHandler("Log",10485760,10,true);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 				Exit(2);
@@ -162,23 +162,23 @@ public class Launcher {
 				e.printStackTrace();
 				Exit(2);
 			}
-			aH.setFormatter(new SimpleFormatter());
+			fileHandler.setFormatter(new SimpleFormatter());
 			
-			info.addHandler(aH);
-			critical.addHandler(aH);
+			info.addHandler(fileHandler);
+			critical.addHandler(fileHandler);
 			info.log(Level.INFO, "E-Field Starting...");
 
 		}
 
-		Data l = null;
+		Data loaded = null;
 		try {
 			// An AccessControlException during loading is treated the same as having no saved
 			// state.
-			l = Load("state.o");
+			loaded = Load("state.o");
 		} catch (AccessControlException e) {
 		}
-		if (l != null) {
-			dat = l;
+		if (loaded != null) {
+			dat = loaded;
 		} else {
 			dat = new Data();
 		}
@@ -214,9 +214,9 @@ public class Launcher {
 
 	/**
 	 * Save data to File
-	 * @param num filename to write
+	 * @param fileName filename to write
 	 */
-	public static void Save(String num) {
+	public static void Save(String fileName) {
 		// Failures are logged when logging is on and otherwise ignored. The caller is not told
 		// whether the save succeeded.
 		ObjectOutputStream oos = null;
@@ -224,7 +224,7 @@ public class Launcher {
 
 		// open file
 		try {
-			fos = new FileOutputStream(num);
+			fos = new FileOutputStream(fileName);
 		} catch (FileNotFoundException fnf) {
 			if (LogOn)
 				info.log(Lev.FINE, "Failed to create FileOutputStream", fnf);
