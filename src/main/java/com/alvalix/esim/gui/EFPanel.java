@@ -6,7 +6,6 @@ import com.alvalix.esim.core.Launcher;
 import com.alvalix.esim.core.ReDrawThread;
 import com.alvalix.esim.core.logging.Lev;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -30,7 +29,7 @@ public class EFPanel extends JPanel
     public volatile boolean	reDrawBackground	= true;
     public volatile boolean	restartPaint		= false;
 
-    private Image		Background;
+    private Image		backgroundImage;
     private Image offScreen;
     private Image offScreen1;
     private ReDrawThread rdt		= new ReDrawThread();
@@ -62,7 +61,7 @@ public class EFPanel extends JPanel
         // Busy-wait until the previous redraw thread has finished
         while (rdt.isAlive())
         {
-        };
+        }
 
         if (!rdt.isAlive())
         {
@@ -146,7 +145,7 @@ public class EFPanel extends JPanel
 
             drawLines(offGraphics);
             // Clicked potential lines are drawn only while field lines are on.
-            drawPC(offGraphics);
+            drawPeClicks(offGraphics);
         }
 
         if (rdt.isInterrupted())
@@ -169,7 +168,7 @@ public class EFPanel extends JPanel
 
     /**
      * Each buffer is reallocated only when the panel size changed. Returns false while the panel
-     * has no area or allocation fails. A new Background marks the grid for redrawing.
+     * has no area or allocation fails. A new backgroundImage marks the grid for redrawing.
      */
     public boolean resetSize()
     {
@@ -203,12 +202,12 @@ public class EFPanel extends JPanel
                 return false;
             }
         }
-        if (Background == null || width != Background.getWidth(null)
-                || height != Background.getHeight(null))
+        if (backgroundImage == null || width != backgroundImage.getWidth(null)
+                || height != backgroundImage.getHeight(null))
         {
             try
             {
-                Background = new BufferedImage(width, height,
+                backgroundImage = new BufferedImage(width, height,
                         BufferedImage.TYPE_INT_RGB);
                 reDrawBackground = true;
             }
@@ -258,12 +257,12 @@ public class EFPanel extends JPanel
         double lineTotal = Launcher.dat.getNumLines();
         ThreadGroup fLineTs = new ThreadGroup("Field Line Group");
 
-        for (Charge cLooper : Launcher.dat.getCharges())
+        for (Charge charge : Launcher.dat.getCharges())
         {
-            if (cLooper.getCharge() > 0)
+            if (charge.getCharge() > 0)
             {
                 double lines = lineTotal
-                        * (cLooper.getCharge() / Launcher.dat.totalPositiveCharge);
+                        * (charge.getCharge() / Launcher.dat.totalPositiveCharge);
                 for (int lc = 0; lc < lines; lc++)
                 {
                     // Calculate the new point on a circle around the charge
@@ -273,9 +272,9 @@ public class EFPanel extends JPanel
                     }
                     double theta = 2 * StrictMath.PI * (lc / lines);
 
-                    double xPos = cLooper.getPaintX() + 12.5 * StrictMath.cos(theta);
+                    double xPos = charge.getPaintX() + 12.5 * StrictMath.cos(theta);
 
-                    int yPos = (int) (12.5 * StrictMath.sin(theta) + cLooper
+                    int yPos = (int) (12.5 * StrictMath.sin(theta) + charge
                             .getPaintY() + 0.5);
 
                     // Starts a new thread to draw field line from point
@@ -313,7 +312,6 @@ public class EFPanel extends JPanel
 
         long spacing = Launcher.dat.potspacing;
 
-        currentV = 0;
         for (int pl = pCount; pl > 0; pl--)
         {
 
@@ -329,7 +327,7 @@ public class EFPanel extends JPanel
         }
     }
 
-    private void drawPC(Graphics2D g2)
+    private void drawPeClicks(Graphics2D g2)
     {
         for (int q = 0; q < Launcher.win.peClicks.size(); q++)
         {
@@ -345,13 +343,12 @@ public class EFPanel extends JPanel
     private void drawScale(Graphics2D g2) throws InterruptedException
     {
         int y = 12;
-        int X = 2;
+        int x = 2;
         int tickLen = 10;
         double textChange = 0;
         String text = "";
 
-        Color c1 = Launcher.dat.tickColor;
-        g2.setColor(c1);
+        g2.setColor(Launcher.dat.tickColor);
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON);
@@ -385,14 +382,14 @@ public class EFPanel extends JPanel
                 throw new InterruptedException("ReDraw Interrupted");
             if (r % Launcher.dat.tickSpacing == 0)
             {
-                g2.drawLine(X, r, X + (tickLen / 2), r);
+                g2.drawLine(x, r, x + (tickLen / 2), r);
                 if (r % (Launcher.dat.tickSpacing * 2) == 0)
                 {
                     textChange = r / Launcher.dat.siFactor;
                     text = "" + (int) textChange;
                     if (text.length() > 4)
                         text = text.substring(0, 4);
-                    g2.drawString(text, X + 2, r + 3);
+                    g2.drawString(text, x + 2, r + 3);
                 }
             }
         }
@@ -402,7 +399,7 @@ public class EFPanel extends JPanel
     {
         if(reDrawBackground)
             reDrawBackground();
-        return Background;
+        return backgroundImage;
     }
 
     private void initialize()
@@ -418,7 +415,7 @@ public class EFPanel extends JPanel
 
     private void reDrawBackground()
     {
-        Graphics2D g2 = (Graphics2D) Background.getGraphics();
+        Graphics2D g2 = (Graphics2D) backgroundImage.getGraphics();
         clearScreen(g2);
         if (Launcher.dat.gridOn)
         {
