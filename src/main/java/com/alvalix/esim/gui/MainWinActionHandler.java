@@ -25,9 +25,6 @@ public class MainWinActionHandler implements ActionListener
 
         String action = e.getActionCommand();
         
-        Object source=null;
-        
-        
         if (action.equals("EXIT"))
         {
             Launcher.Exit(0);
@@ -71,22 +68,22 @@ public class MainWinActionHandler implements ActionListener
         }
         else if (action.equals("DRAWHERE"))
         {
-            // Adds a potential line through the last clicked point (x2, y2) at that point's total
-            // potential.
-            Launcher.win.peClicks.add(new Double(Calc.totalPE(Launcher.win.x2,
-                    Launcher.win.y2)));
+            // Adds a potential line through the last clicked point (clickX, clickY) at that point's
+            // total potential.
+            Launcher.win.peClicks.add(Calc.totalPE(Launcher.win.clickX,
+                    Launcher.win.clickY));
             Launcher.win.reDraw();
         }
         else if (action.equals("DRAWHERE..."))
         {
-            (new DrawPHere(Launcher.win, Calc.totalPE(Launcher.win.x2,
-                    Launcher.win.y2))).setVisible(true);
+            (new DrawPHere(Launcher.win, Calc.totalPE(Launcher.win.clickX,
+                    Launcher.win.clickY))).setVisible(true);
             Launcher.win.reDraw();
         }
 
         else if (action.equals("ADDPOINTHERE"))
         {
-            (new AddCharge(Launcher.win, Launcher.win.x2, Launcher.win.y2))
+            (new AddCharge(Launcher.win, Launcher.win.clickX, Launcher.win.clickY))
                     .setVisible(true);
             Launcher.win.updateList();
             Launcher.win.reDraw();
@@ -94,7 +91,7 @@ public class MainWinActionHandler implements ActionListener
         }
         else if (action.equals("ADDLINEHERE"))
         {
-            (new AddCharge(Launcher.win, Launcher.win.x2, Launcher.win.y2))
+            (new AddCharge(Launcher.win, Launcher.win.clickX, Launcher.win.clickY))
                     .setVisible(true);
             Launcher.win.updateList();
             Launcher.win.reDraw();

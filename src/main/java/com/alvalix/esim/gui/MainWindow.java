@@ -55,7 +55,7 @@ public class MainWindow
 	public JPanel				buttonPanel				= null;
 	public JPanel				controls				= null;
 	public JPanel				mainPanel				= null;
-	public JPanel				numLandResNumPanel		= null;
+	public JPanel				numLinesAndResPanel		= null;
 	public JPanel				auxPanel				= null;
 	public JPanel				paintModePanel			= null;
 	public JPanel				statusPanel				= null;
@@ -75,12 +75,12 @@ public class MainWindow
 	private JSlider				fieldLineSlider			= null;
 	private JSlider				potResSlider			= null;
 	private URL					imageURL				= null;
-	private JLabel				label					= null;
+	private JLabel				statusLabel				= null;
 	private JLabel				numLinesLabel			= null;
 	private JLabel				forceLabel				= null;
 	private JLabel				distLabel				= null;
 	private JLabel				potentialLabel			= null;
-	private JLabel				potRes					= null;
+	private JLabel				potResLabel				= null;
 	private JScrollPane			listScrollPane			= null;
 	private JMenu				menuActions				= null;
 	private JMenu				menuFile				= null;
@@ -112,10 +112,11 @@ public class MainWindow
 	private JPopupMenu			popAltMenu				= null;
 	private JPopupMenu			popUpMenu				= null;
 	/**
-	 * x2 and y2 hold the point of the last right click on empty space, where popAltMenu opened.
+	 * clickX and clickY hold the point of the last right click on empty space, where popAltMenu
+	 * opened.
 	 */
 	protected ArrayList<Double>		peClicks			= new ArrayList<>();
-	protected int				x2, y2;
+	protected int				clickX, clickY;
 
 	/**
 	 * This is the default constructor
@@ -211,7 +212,7 @@ public class MainWindow
 	 * @return
 	 */
 	public void setStatusLabel(String text) {
-		label.setText(text);
+		statusLabel.setText(text);
 	}
 
 	/**
@@ -327,7 +328,7 @@ public class MainWindow
 			// empty; the labels are shown in the status panel.
 			bottomPanel.add(getAuxPanel(), BorderLayout.NORTH);
 			bottomPanel.add(getStatusPanel(), BorderLayout.SOUTH);
-			bottomPanel.add(getNumLandResNumPanel(), BorderLayout.WEST);
+			bottomPanel.add(getNumLinesAndResPanel(), BorderLayout.WEST);
 		}
 		return bottomPanel;
 	}
@@ -497,15 +498,15 @@ public class MainWindow
 					// The click gives the field the focus, so the Delete key reaches keyPressed.
 					EFPanel.requestFocusInWindow();
 					// Selection runs for every button, so a right click on a charge selects it
-					// before its menu opens. A right click on empty space stores the point in x2
-					// and y2 for the alternate menu.
+					// before its menu opens. A right click on empty space stores the point in clickX
+					// and clickY for the alternate menu.
 					b = checkSel(e);
 					if (e.getButton() != MouseEvent.BUTTON1) {
 						if (b)
 							popUpMenu.show(EFPanel, e.getX(), e.getY());
 						else {
-							x2 = e.getX();
-							y2 = e.getY();
+							clickX = e.getX();
+							clickY = e.getY();
 							popAltMenu.show(EFPanel, e.getX(), e.getY());
 						}
 					}
@@ -547,13 +548,13 @@ public class MainWindow
 					// The angle is cut to five characters, for example 123.456789 gives 123.4. A
 					// shorter string makes substring throw StringIndexOutOfBoundsException, and
 					// the catch keeps three characters, so 90.0 gives 90.
-					String f2 = "" + f[1];
+					String angle = "" + f[1];
 					try {
-						f2 = f2.substring(0, 5);
+						angle = angle.substring(0, 5);
 					} catch (RuntimeException re) {
-						f2 = f2.substring(0, 3);
+						angle = angle.substring(0, 3);
 					}
-					str.append(" Newtons @ " + f2 + "\u00ba");
+					str.append(" Newtons @ " + angle + "\u00ba");
 					forceLabel.setText(str.toString());
 					str = new StringBuilder();
 					str.append(Calc.toTruncString(Calc.totalPE(e.getX(), e.getY()), 2));
@@ -655,12 +656,12 @@ public class MainWindow
 	 */
 	private JPanel getMainPanel() {
 		if (mainPanel == null) {
-			label = new JLabel();
+			statusLabel = new JLabel();
 			mainPanel = new JPanel();
 			mainPanel.setLayout(new BorderLayout());
-			label.setText("Loading...");
+			statusLabel.setText("Loading...");
 			mainPanel.add(getControls(), BorderLayout.EAST);
-			mainPanel.add(label, BorderLayout.NORTH);
+			mainPanel.add(statusLabel, BorderLayout.NORTH);
 			mainPanel.add(getBottomPanel(), BorderLayout.SOUTH);
 			mainPanel.add(getEFPanel(), BorderLayout.CENTER);
 			mainPanel.addKeyListener(this);
@@ -681,23 +682,23 @@ public class MainWindow
 	}
 
 	/**
-	 * This method initializes numLandResNumPanel
+	 * This method initializes numLinesAndResPanel
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getNumLandResNumPanel() {
-		if (numLandResNumPanel == null) {
-			potRes = new JLabel();
-			potRes.setText("Potential resolution:");
+	private JPanel getNumLinesAndResPanel() {
+		if (numLinesAndResPanel == null) {
+			potResLabel = new JLabel();
+			potResLabel.setText("Potential resolution:");
 			numLinesLabel = new JLabel();
 			numLinesLabel.setText("Field Line Density");
-			numLandResNumPanel = new JPanel();
-			numLandResNumPanel.add(numLinesLabel, null);
-			numLandResNumPanel.add(getFieldLineSlider(), null);
-			numLandResNumPanel.add(potRes, null);
-			numLandResNumPanel.add(getPotResSlider(), null);
+			numLinesAndResPanel = new JPanel();
+			numLinesAndResPanel.add(numLinesLabel, null);
+			numLinesAndResPanel.add(getFieldLineSlider(), null);
+			numLinesAndResPanel.add(potResLabel, null);
+			numLinesAndResPanel.add(getPotResSlider(), null);
 		}
-		return numLandResNumPanel;
+		return numLinesAndResPanel;
 	}
 
 	/**
@@ -994,7 +995,7 @@ public class MainWindow
 	private void updateLabel() {
 		// With no current charge the status text stays unchanged.
 		if (currentCharge != null)
-			label.setText(currentCharge.toString());
+			statusLabel.setText(currentCharge.toString());
 
 	}
 
