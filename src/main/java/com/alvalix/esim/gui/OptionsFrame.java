@@ -31,9 +31,9 @@ public class OptionsFrame extends EFDialog   {
 
 	public Color background = null;
 	public Color neg = null;
-	public Color poz = null;
+	public Color pos = null;
 
-	private javax.swing.JLabel backgroundColorLabel = null;
+	private JLabel backgroundColorLabel = null;
 	private JLabel gradMaxLabel = null;
 	private JLabel gradMinLabel = null;
 	private JLabel gridOnOffLabel = null;
@@ -54,11 +54,11 @@ public class OptionsFrame extends EFDialog   {
 	private Label posCharge = null;
 	private Label potColor = null;
 	private Label textColor = null;
-	private JButton button = null;
-	private JButton button1 = null;
-	private JButton button3 = null;
-	private JButton button4 = null;
-	private JButton button5 = null;
+	private JButton backgroundButton = null;
+	private JButton potLineButton = null;
+	private JButton posChargeButton = null;
+	private JButton negChargeButton = null;
+	private JButton textColorButton = null;
 	private JButton cancelButton = null;
 	private JButton okButton = null;
 	private JButton reset = null;
@@ -197,7 +197,7 @@ public class OptionsFrame extends EFDialog   {
 		// Keeps references to three of the current colours; the potential line and text colours
 		// are not captured here.
 		background = data.backgroundColor;
-		poz = data.posColor;
+		pos = data.posColor;
 		neg = data.negColor;
 		updateColors();
 	}
@@ -224,74 +224,74 @@ public class OptionsFrame extends EFDialog   {
 		negCharge.repaint();
 	}
 	/**
-	 * This method initializes button	
+	 * This method initializes backgroundButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getButton() {
-		if (button == null) {
-			button = new JButton("Change");
-			button.setName("Background Color Change JButton");
-			button.setActionCommand("PICKCOLORB");
-			button.addActionListener(this);
+	private JButton getBackgroundButton() {
+		if (backgroundButton == null) {
+			backgroundButton = new JButton("Change");
+			backgroundButton.setName("Background Color Change JButton");
+			backgroundButton.setActionCommand("PICKCOLORB");
+			backgroundButton.addActionListener(this);
 		}
-		return button;
+		return backgroundButton;
 	}
 	/**
-	 * This method initializes button1	
+	 * This method initializes potLineButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getButton1() {
-		if (button1 == null) {
-			button1 = new JButton("Change");
-			button1.setName("Potential Line Color Change JButton");
-			button1.setActionCommand("PICKCOLORO");
-			button1.addActionListener(this);
+	private JButton getPotLineButton() {
+		if (potLineButton == null) {
+			potLineButton = new JButton("Change");
+			potLineButton.setName("Potential Line Color Change JButton");
+			potLineButton.setActionCommand("PICKCOLORO");
+			potLineButton.addActionListener(this);
 		}
-		return button1;
+		return potLineButton;
 	}
 	/**
-	 * This method initializes button3	
+	 * This method initializes posChargeButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getButton3() {
-		if (button3 == null) {
-			button3 = new JButton("Change");
-			button3.setName("Positive Charge Color Change JButton");
-			button3.setActionCommand("PICKCOLORP");
-			button3.addActionListener(this);
+	private JButton getPosChargeButton() {
+		if (posChargeButton == null) {
+			posChargeButton = new JButton("Change");
+			posChargeButton.setName("Positive Charge Color Change JButton");
+			posChargeButton.setActionCommand("PICKCOLORP");
+			posChargeButton.addActionListener(this);
 		}
-		return button3;
+		return posChargeButton;
 	}
 	/**
-	 * This method initializes button4	
+	 * This method initializes negChargeButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getButton4() {
-		if (button4 == null) {
-			button4 = new JButton("Change");
-			button4.setName("Negtive Charge Color Change JButton");
-			button4.setActionCommand("PICKCOLORN");
-			button4.addActionListener(this);
+	private JButton getNegChargeButton() {
+		if (negChargeButton == null) {
+			negChargeButton = new JButton("Change");
+			negChargeButton.setName("Negtive Charge Color Change JButton");
+			negChargeButton.setActionCommand("PICKCOLORN");
+			negChargeButton.addActionListener(this);
 		}
-		return button4;
+		return negChargeButton;
 	}
 	/**
-	 * This method initializes button5	
+	 * This method initializes textColorButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getButton5() {
-		if (button5 == null) {
-			button5 = new JButton("Change");
-			button5.setName("Charge Text Color Change JButton");
-			button5.setActionCommand("PICKCOLORT");
-			button5.addActionListener(this);
+	private JButton getTextColorButton() {
+		if (textColorButton == null) {
+			textColorButton = new JButton("Change");
+			textColorButton.setName("Charge Text Color Change JButton");
+			textColorButton.setActionCommand("PICKCOLORT");
+			textColorButton.addActionListener(this);
 		}
-		return button5;
+		return textColorButton;
 	}
 
 	/**
@@ -323,9 +323,9 @@ public class OptionsFrame extends EFDialog   {
 					data.setPrefix(choice.getSelectedIndex());
 				}
 			});
-			// Adds exactly nine entries, so Data.prefixes must hold at least nine and
-			// getPrefixIndex() must be in 0..8 or the select call fails.
-			for (int i=0; i<9; i++) {
+			// Adds one entry for each of Data.prefixes, so getPrefixIndex() must be a valid index
+			// into it or the select call fails.
+			for (int i=0; i<Data.prefixes.length; i++) {
 				choice.add(Data.prefixes[i].toString());
 			}
 			choice.select(data.getPrefixIndex());
@@ -426,11 +426,11 @@ public class OptionsFrame extends EFDialog   {
 			colorPanel.add(posChargeLabel, gridBagConstraints11);
 			colorPanel.add(negChargeColorLabel, gridBagConstraints14);
 			colorPanel.add(textColorLabel, gridBagConstraints16);
-			colorPanel.add(getButton(), gridBagConstraints9);
-			colorPanel.add(getButton3(), gridBagConstraints13);
-			colorPanel.add(getButton5(), gridBagConstraints2);
-			colorPanel.add(getButton4(), gridBagConstraints7);
-			colorPanel.add(getButton1(), gridBagConstraints30);
+			colorPanel.add(getBackgroundButton(), gridBagConstraints9);
+			colorPanel.add(getPosChargeButton(), gridBagConstraints13);
+			colorPanel.add(getTextColorButton(), gridBagConstraints2);
+			colorPanel.add(getNegChargeButton(), gridBagConstraints7);
+			colorPanel.add(getPotLineButton(), gridBagConstraints30);
 			colorPanel.add(potColor, gridBagConstraints8);
 			colorPanel.add(potLineLabel, gridBagConstraints6);
 			colorPanel.addKeyListener(this);
