@@ -28,7 +28,7 @@ public class EditCharge extends EFDialog
 
 	private JButton			okButton	= null;
 
-	private JPanel			panel2		= null;
+	private JPanel			buttonsPanel	= null;
 
 	
 	/**
@@ -75,7 +75,7 @@ public class EditCharge extends EFDialog
 		this.setModal(true);
 		chargePanel.setKeyListener(this);
 		add(chargePanel, BorderLayout.NORTH);
-		add(getPanel2(), BorderLayout.SOUTH);
+		add(getButtonsPanel(), BorderLayout.SOUTH);
 		// Lets Enter and Escape on the dialog run OK and Cancel.
 		addKeyListener(this);
 		
@@ -88,7 +88,6 @@ public class EditCharge extends EFDialog
 	protected void cancelAction()
 	{
 		dispose();
-		return;
 	}
 
 	@Override
@@ -165,16 +164,16 @@ public class EditCharge extends EFDialog
 		return okButton;
 	}
 
-	private JPanel getPanel2()
+	private JPanel getButtonsPanel()
 	{
-		if (panel2 == null)
+		if (buttonsPanel == null)
 		{
-			panel2 = new JPanel();
-			panel2.add(getOkButton(), null);
-			panel2.add(getApplyButton(), null);
-			panel2.add(getCancelButton(), null);
-			panel2.addKeyListener(this);
+			buttonsPanel = new JPanel();
+			buttonsPanel.add(getOkButton(), null);
+			buttonsPanel.add(getApplyButton(), null);
+			buttonsPanel.add(getCancelButton(), null);
+			buttonsPanel.addKeyListener(this);
 		}
-		return panel2;
+		return buttonsPanel;
 	}
 }

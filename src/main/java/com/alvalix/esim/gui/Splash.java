@@ -26,7 +26,7 @@ public class Splash extends JFrame  {
 		this.setUndecorated(true);
 		this.setAlwaysOnTop(true);
 		this.setSize(400,250);
-		this.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 30));
+		this.setFont(new Font("Dialog", Font.ITALIC, 30));
 		label.setFont(this.getFont());
 		// The surrounding spaces pad the text away from the window edges.
 		label.setText("   Loading E-Sim...   ");

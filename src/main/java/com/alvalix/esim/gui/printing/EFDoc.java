@@ -84,7 +84,7 @@ public class EFDoc implements Printable{
 	    // Are we printing this page?
 	    if (pageIndex == 0) {
 	      // Set to landscape
-	      pageFormat.setOrientation(pageFormat.LANDSCAPE);
+	      pageFormat.setOrientation(PageFormat.LANDSCAPE);
 
 	      // Draw top-to-bottom and left-to-right, starting at (0,0).
 	      Graphics2D g = (Graphics2D) graphics;

@@ -29,12 +29,12 @@ public class PrintDialog extends Dialog implements ActionListener {
 	}
 		
 	
-	private Button CancelButton = null;
+	private Button cancelButton = null;
 	private Button printButton = null;
 	private Choice choice = null;
 	private Label label = null;
-	private Panel panel = null;
-	private Panel panel1 = null;
+	private Panel buttonPanel = null;
+	private Panel printerPanel = null;
 	public void actionPerformed(ActionEvent e) {    
 		// dispose releases the native window and, for a modal dialog, returns control to the
 		// caller.
@@ -46,7 +46,7 @@ public class PrintDialog extends Dialog implements ActionListener {
 			// Disable all controls before printing so a second click cannot start another job
 			// while this one runs.
 			this.choice.setEnabled(false);
-			this.CancelButton.setEnabled(false);
+			this.cancelButton.setEnabled(false);
 			this.printButton.setEnabled(false);
 			
 			if(this.apj.createPrintJob(this.choice.getSelectedIndex()) && this.apj.Print()){
@@ -54,19 +54,19 @@ public class PrintDialog extends Dialog implements ActionListener {
 				this.setVisible(false);
 			}else{
 				System.out.println("error creating print job");
-				this.CancelButton.setEnabled(true);
+				this.cancelButton.setEnabled(true);
 			}
 		}
 	}
 	private Button getCancelButton() {
-		if (CancelButton == null) {
-			CancelButton = new Button();
-			CancelButton.setLabel("Cancel");
-			CancelButton.setName("CancelButton");
-			CancelButton.setActionCommand("Cancel");
-			CancelButton.addActionListener(this);
+		if (cancelButton == null) {
+			cancelButton = new Button();
+			cancelButton.setLabel("Cancel");
+			cancelButton.setName("CancelButton");
+			cancelButton.setActionCommand("Cancel");
+			cancelButton.addActionListener(this);
 		}
-		return CancelButton;
+		return cancelButton;
 	}
 	
 	private Choice getChoice() {
@@ -88,38 +88,38 @@ public class PrintDialog extends Dialog implements ActionListener {
 		return choice;
 	}
 	
-	private Panel getPanel() {
-		if (panel == null) {
+	private Panel getButtonPanel() {
+		if (buttonPanel == null) {
 			GridBagConstraints constraints17 = new GridBagConstraints();
 			GridBagConstraints constraints6 = new GridBagConstraints();
-			panel = new Panel();
-			panel.setLayout(new GridBagLayout());
+			buttonPanel = new Panel();
+			buttonPanel.setLayout(new GridBagLayout());
 			constraints6.insets = new Insets(4, 4, 4, 4);
 			constraints17.insets = new Insets(4, 4, 4, 4);
-			panel.add(getPrintButton(),
+			buttonPanel.add(getPrintButton(),
 					constraints6);
-			panel.add(getCancelButton(),
+			buttonPanel.add(getCancelButton(),
 					constraints17);
 		}
-		return panel;
+		return buttonPanel;
 	}
-	private Panel getPanel1() {
-		if (panel1 == null) {
+	private Panel getPrinterPanel() {
+		if (printerPanel == null) {
 			label = new Label();
 			GridBagConstraints constraints3 = new GridBagConstraints();
 			GridBagConstraints constraints2 = new GridBagConstraints();
-			panel1 = new Panel();
-			panel1.setLayout(new GridBagLayout());
+			printerPanel = new Panel();
+			printerPanel.setLayout(new GridBagLayout());
 			constraints3.gridx = 1;
 			constraints3.gridy = 0;
 			constraints2.gridx = 0;
 			constraints2.gridy = 0;
 			label.setText("Select Printer:");
-			panel1.add(getChoice(), constraints3);
+			printerPanel.add(getChoice(), constraints3);
 			// Grid positions, not add order, put the label to the left of the choice.
-			panel1.add(label, constraints2);
+			printerPanel.add(label, constraints2);
 		}
-		return panel1;
+		return printerPanel;
 	}
 	private Button getPrintButton() {
 		if (printButton == null) {
@@ -139,7 +139,7 @@ public class PrintDialog extends Dialog implements ActionListener {
 		this.setModal(true);
 		this.setTitle("Print");
 		this.setSize(362, 119);
-		this.add(getPanel(), BorderLayout.SOUTH);
-		this.add(getPanel1(), BorderLayout.CENTER);
+		this.add(getButtonPanel(), BorderLayout.SOUTH);
+		this.add(getPrinterPanel(), BorderLayout.CENTER);
 	}
 }
