@@ -149,10 +149,10 @@ public final class Calc {
 	 * The opacity of the square depends on the deviation from 
 	 * the given potential. At 0 deviation the square is drawn fully opaque
 	 * 
-	 * @param l the potential in Volts (V)
+	 * @param volts the potential in Volts (V)
 	 * @param g the graphics context
 	 */
-	public static void drawPELine(double l, Graphics2D g) {
+	public static void drawPELine(double volts, Graphics2D g) {
 		int width = Launcher.win.getEFWidth();
 		int height = Launcher.win.getEFHeight();
 		int res = Launcher.dat.getPeRes();
@@ -160,11 +160,11 @@ public final class Calc {
 		final double A = 5e7;
 		
 		// Samples every peRes pixels and fills a peRes square wherever the potential lies within
-		// the tolerance t of l.
+		// the tolerance t of volts.
 		for (int i = 0; i < width; i = i + res) {
 			for (int j = 0; j < height; j = j + res) {
 				double p[] = calcEF(i, j);
-				double Aerror = Math.abs(p[0] - l);
+				double Aerror = Math.abs(p[0] - volts);
 				// t is about 2 * (E - 50). E = 1050 gives a band of roughly 2000 V. Where E is 50
 				// or less, t is not positive and nothing is drawn.
 				double t = A * ((p[1] - 50) / 4.999995e7) * 1.999999;
