@@ -2,7 +2,6 @@ package com.alvalix.esim.core;
 
 import com.alvalix.esim.core.logging.AFileHandler;
 import com.alvalix.esim.core.logging.ILogger;
-import com.alvalix.esim.core.logging.Lev;
 import com.alvalix.esim.core.logging.SLogger;
 import com.alvalix.esim.gui.MainWindow;
 import com.alvalix.esim.gui.Messages;
@@ -53,10 +52,10 @@ public class Launcher {
 				// Only a normal exit with code 0 writes state.o.
 				Save("state.o");
 				if (LogOn)
-					info.log(Lev.INFO, "Standard Shutdown");
+					info.log(Level.INFO, "Standard Shutdown");
 			}else{
 				if (LogOn)
-					critical.log(Lev.SEVERE, "NON STANDARD SHUTDOWN STATE: " + code);
+					critical.log(Level.SEVERE, "NON STANDARD SHUTDOWN STATE: " + code);
 			}
 			//force save file and close handles
 			if (fileHandler != null) {
@@ -93,7 +92,7 @@ public class Launcher {
 			is = new FileInputStream(fileName);
 		} catch (FileNotFoundException fnf) {
 			if (LogOn)
-				info.log(Lev.FINE, "Failed to create FileInputStream", fnf);
+				info.log(Level.FINE, "Failed to create FileInputStream", fnf);
 			return null;
 		}
 		// create data reader
@@ -101,7 +100,7 @@ public class Launcher {
 			ois = new ObjectInputStream(is);
 		} catch (IOException e) {
 			if (LogOn)
-				info.log(Lev.FINE, "Failed to create ObjectInputStream", e);
+				info.log(Level.FINE, "Failed to create ObjectInputStream", e);
 			try {
 				is.close();
 			} catch (IOException c) {
@@ -113,16 +112,16 @@ public class Launcher {
 			b = in.readObject();
 		} catch (IOException e) {
 			if (LogOn)
-				info.log(Lev.WARNING, "Object Read failed", e);
+				info.log(Level.WARNING, "Object Read failed", e);
 			return null;
 		} catch (ClassNotFoundException cnf) {
 			if (LogOn)
-				info.log(Lev.FINE, "Failed to create Data object from File, invalid file or class version.", cnf);
+				info.log(Level.FINE, "Failed to create Data object from File, invalid file or class version.", cnf);
 			return null;
 		}
 
 		if (LogOn)
-			info.log(Lev.INFO, "Data loaded from file", b);
+			info.log(Level.INFO, "Data loaded from file", b);
 		return (Data) b;
 	}
 
@@ -196,7 +195,7 @@ public class Launcher {
 			win = new MainWindow();
 		} catch (RuntimeException e) {
 			if (LogOn)
-				critical.log(Lev.SEVERE, "Failed to create MainWindow Window",
+				critical.log(Level.SEVERE, "Failed to create MainWindow Window",
 						e);
 			Launcher.Exit(1);
 		}
@@ -227,7 +226,7 @@ public class Launcher {
 			fos = new FileOutputStream(fileName);
 		} catch (FileNotFoundException fnf) {
 			if (LogOn)
-				info.log(Lev.FINE, "Failed to create FileOutputStream", fnf);
+				info.log(Level.FINE, "Failed to create FileOutputStream", fnf);
 			return;
 		}
 
@@ -236,7 +235,7 @@ public class Launcher {
 			oos = new ObjectOutputStream(fos);
 		} catch (IOException e) {
 			if (LogOn)
-				info.log(Lev.FINE, "Failed to create ObjectOutputStream", e);
+				info.log(Level.FINE, "Failed to create ObjectOutputStream", e);
 			return;
 		}
 
@@ -245,12 +244,12 @@ public class Launcher {
 			out.writeObject(Launcher.dat);
 		} catch (IOException e) {
 			if (LogOn)
-				info.log(Lev.WARNING, "IO error while saving data", e);
+				info.log(Level.WARNING, "IO error while saving data", e);
 			return;
 		}
 
 		if (LogOn)
-			info.log(Lev.FINE, "Data written to file");
+			info.log(Level.FINE, "Data written to file");
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import com.alvalix.esim.core.Calc;
 import com.alvalix.esim.core.Charge;
 import com.alvalix.esim.core.Launcher;
 import com.alvalix.esim.core.ReDrawThread;
-import com.alvalix.esim.core.logging.Lev;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -12,6 +11,7 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.ConcurrentModificationException;
+import java.util.logging.Level;
 
 import javax.swing.JPanel;
 
@@ -104,7 +104,7 @@ public class EFPanel extends JPanel
             catch(Throwable t)
             {
                 // Any painting failure is logged and ends the program with status 1.
-                Launcher.critical.log(Lev.SEVERE, "Unhandled exception while painting", t);
+                Launcher.critical.log(Level.SEVERE, "Unhandled exception while painting", t);
                 Launcher.Exit(1);
             }
 
@@ -123,7 +123,7 @@ public class EFPanel extends JPanel
         }
         if(offGraphics == null)
         {
-            Launcher.info.log(Lev.WARNING, "Attempted paint with null offScreen graphics");
+            Launcher.info.log(Level.WARNING, "Attempted paint with null offScreen graphics");
             return false;
         }
 
