@@ -33,12 +33,6 @@ public class About extends EFDialog
 	}
 
 	@Override
-	protected void cancelAction()
-	{
-		dispose();
-	}
-
-	@Override
 	protected void okAction()
 	{
 		dispose();

@@ -44,12 +44,6 @@ public class AddCharge extends EFDialog
 		setLocationRelativeTo(owner);
 	}
 
-	@Override
-	protected void cancelAction()
-	{
-		dispose();
-	}
-
 	/**
 	 * The dialog stays open when a field does not parse, so the user can correct it.
 	 */

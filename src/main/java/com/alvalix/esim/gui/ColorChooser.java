@@ -34,12 +34,6 @@ public class ColorChooser extends EFDialog
 	}
 
 	@Override
-	protected void cancelAction()
-	{
-		dispose();
-	}
-
-	@Override
 	protected void okAction()
 	{
 		Color c = jColorChooser.getColor();

@@ -4,7 +4,6 @@ import com.alvalix.esim.core.Launcher;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -48,26 +47,6 @@ public class DrawPHere extends EFDialog
     private JPanel		jContentPane	= null;
 
     private JTextField	voltageField	= null;
-
-    @Override
-    public void actionPerformed(ActionEvent e)
-    {
-        if (e.getActionCommand().equals("OK")) //$NON-NLS-1$
-        {
-            okAction();
-        }
-        else if (e.getActionCommand().equals("CANCEL")) //$NON-NLS-1$
-        {
-            cancelAction();
-        }
-
-    }
-
-    @Override
-    protected void cancelAction()
-    {
-        dispose();
-    }
 
     @Override
     protected void okAction()

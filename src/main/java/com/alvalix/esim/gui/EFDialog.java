@@ -10,8 +10,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 
 /**
- * Base for dialogs that confirm with Enter and cancel with Escape. Subclasses supply okAction and
- * cancelAction and register this as key listener on their components.
+ * Base for dialogs that confirm with Enter and cancel with Escape. Subclasses supply okAction, may
+ * replace cancelAction, and register this as key listener on their components.
  */
 public abstract class EFDialog extends JDialog implements KeyListener, ActionListener
 {
@@ -38,7 +38,13 @@ public abstract class EFDialog extends JDialog implements KeyListener, ActionLis
         }
     }
 
-    protected abstract void cancelAction();
+    /**
+     * Closes the dialog. Nothing the dialog has already stored is undone.
+     */
+    protected void cancelAction()
+    {
+        dispose();
+    }
 
     /**
      * Only keyPressed reacts, so one Enter or Escape keystroke calls the action once.

@@ -85,12 +85,6 @@ public class EditCharge extends EFDialog
 	}
 
 	@Override
-	protected void cancelAction()
-	{
-		dispose();
-	}
-
-	@Override
 	protected void okAction()
 	{
 		if (changeCharge())

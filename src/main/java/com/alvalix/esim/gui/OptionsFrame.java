@@ -775,10 +775,6 @@ public class OptionsFrame extends EFDialog   {
 		Launcher.win.updateList();
 		return retVal;
 	} // end Sync()
-	protected void cancelAction() {
-		// Only closes the dialog; it does not roll back a reset already applied to data.
-		this.dispose();
-	} // end cancelAction
 	protected void okAction () {
 		// The dialog stays open while any field fails to parse, letting the user correct it.
 		if (Sync() == 0) this.dispose();
